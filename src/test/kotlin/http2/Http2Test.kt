@@ -29,14 +29,8 @@ class Http2Test {
     assertEquals(8, settings.getMaxConcurrentStreams())
     assertTrue(settings.isSet(Settings.MAX_CONCURRENT_STREAMS))
     assertFalse(settings.isSet(Settings.MAX_FRAME_SIZE))
-    assertEquals(3, settings.size())
-  }
-
-  @Test
-  fun settingsIgnoreIdsOutsideTheArray() {
-    val settings = Settings()
     assertSame(settings, settings.set(10, 1).set(-1, 1))
-    assertEquals(0, settings.size())
+    assertEquals(3, settings.size())
   }
 
   @Test

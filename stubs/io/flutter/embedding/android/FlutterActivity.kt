@@ -1,4 +1,4 @@
-// Stand-in for Flutter's FlutterActivity (Flutter's embedding is not served by Maven Central).
+// Stand-in for Flutter's FlutterActivity.
 package io.flutter.embedding.android
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for Flutter's FlutterEngine and DartExecutor (Flutter's embedding is not served by Maven Central).
+// Stand-in for Flutter's FlutterEngine and DartExecutor.
 package io.flutter.embedding.engine
 
 import io.flutter.plugin.common.BinaryMessenger

@@ -1,4 +1,4 @@
-// Stand-in for Flutter's MethodChannel, MethodCall and BinaryMessenger (Flutter's embedding is not served by Maven Central).
+// Stand-in for Flutter's MethodChannel, MethodCall and BinaryMessenger.
 package io.flutter.plugin.common
 
 /** A named channel whose handler answers the Dart side's method calls. */

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import base.BaseFlutterActivity
+import com.alibaba.sdk.android.push.CommonCallback
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -13,6 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import plugins.PluginRegistrant
 
 /**
@@ -25,9 +29,14 @@ class MainActivity : BaseFlutterActivity() {
    * Must match the channel name used on the Dart side, or calls never reach handleMethodCall.
    */
   private val channelName = "com.dorrorel.pocaalbum.china/aliPush"
+  private val pushService get() = PushServiceFactory.getCloudPushService()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    PushServiceFactory.init(applicationContext)
+    pushService.register(applicationContext, pushCallback {
+      Log.i(tag, "MainActivity push register: $it, deviceId: ${pushService.deviceId}")
+    })
     // The launch intent is handled here; intents delivered to an existing instance arrive through
     // onNewIntent instead.
     handleNotificationIntent(this.intent)
@@ -133,14 +142,25 @@ class MainActivity : BaseFlutterActivity() {
     userId: String
   ): String? {
     Log.i(tag, "MainActivity Registering for remote notifications with userId: $userId")
-    return null
+    val bound = suspendCoroutine { c -> pushService.bindAccount(userId, pushCallback { c.resume(it) }) }
+    return if (bound) pushService.deviceId else null
   }
 
   private suspend fun unregisterWithServer(
     userId: String
   ): Boolean {
     Log.i(tag, "MainActivity removeRemoteNotification")
-    return false
+    return suspendCoroutine { c -> pushService.unbindAccount(pushCallback { c.resume(it) }) }
+  }
+
+  /** A push SDK callback that logs a failure and hands on whether the call succeeded. */
+  private fun pushCallback(done: (Boolean) -> Unit) = object : CommonCallback {
+    override fun onSuccess(response: String?) = done(true)
+
+    override fun onFailed(errorCode: String?, errorMessage: String?) {
+      Log.e(tag, "MainActivity push failed: $errorCode $errorMessage")
+      done(false)
+    }
   }
 
 

@@ -2,9 +2,11 @@ package com.dorrorel.pocaalbum.china
 
 import android.content.Intent
 import android.os.Looper
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +58,21 @@ class MainActivityTest {
     assertEquals("error: MISSING_ARGUMENT", activity.call("registerRemoteNotification", null))
     assertEquals("error: MISSING_ARGUMENT", activity.call("removeRemoteNotification", mapOf<String, Any>()))
     assertEquals("notImplemented", activity.call("subscribe", null))
+  }
+
+  @Test
+  fun registerBindsUserIdAndAnswersDeviceId() {
+    val activity = launch(null, null).get()
+    val deviceId = PushServiceFactory.getCloudPushService().deviceId
+    assertNotNull(deviceId)
+    assertEquals("success: $deviceId", activity.call("registerRemoteNotification", mapOf("userId" to "user-1")))
+    assertEquals("error: BIND_FAILED", activity.call("registerRemoteNotification", mapOf("userId" to "")))
+  }
+
+  @Test
+  fun removeAfterBindAnswersTrue() {
+    val activity = launch(null, null).get()
+    activity.call("registerRemoteNotification", mapOf("userId" to "user-1"))
+    assertEquals("success: true", activity.call("removeRemoteNotification", mapOf("userId" to "user-1")))
   }
 }
