@@ -26,14 +26,12 @@ class Settings {
   /** Returns 65535 if unset. */
   val initialWindowSize: Int
     get() {
-      val bit = presentMask and (1 shl INITIAL_WINDOW_SIZE)
-      return if (bit == 0) 65535 else values[INITIAL_WINDOW_SIZE]
+      return if ((presentMask and (1 shl INITIAL_WINDOW_SIZE)) == 0) 65535 else values[INITIAL_WINDOW_SIZE]
     }
 
   /** Returns [defaultValue] if unset. */
   fun getMaxFrameSize(defaultValue: Int): Int {
-    val bit = presentMask and (1 shl MAX_FRAME_SIZE)
-    return if (bit != 0) values[MAX_FRAME_SIZE] else defaultValue
+    return if ((presentMask and (1 shl MAX_FRAME_SIZE)) != 0) values[MAX_FRAME_SIZE] else defaultValue
   }
 
   /** Returns the number of settings values that are set. */
@@ -44,14 +42,12 @@ class Settings {
 
   /** Returns true if a value has been assigned for [id]. */
   fun isSet(id: Int): Boolean {
-    val bit = 1 shl id
-    return (presentMask and bit) != 0
+    return (presentMask and (1 shl id)) != 0
   }
 
   /** Returns the maximum number of concurrent streams, or [Integer.MAX_VALUE] if unset. */
   fun getMaxConcurrentStreams(): Int {
-    val bit = presentMask and (1 shl MAX_CONCURRENT_STREAMS)
-    return if (bit != 0) {
+    return if ((presentMask and (1 shl MAX_CONCURRENT_STREAMS)) != 0) {
       values[MAX_CONCURRENT_STREAMS]
     } else {
       Integer.MAX_VALUE

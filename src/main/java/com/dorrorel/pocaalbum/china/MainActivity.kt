@@ -122,8 +122,7 @@ class MainActivity : BaseFlutterActivity() {
         if (userId != null) {
           CoroutineScope(Dispatchers.Main).launch {
             try {
-              val res = unregisterWithServer(userId)
-              result.success(res)
+              result.success(unregisterWithServer(userId))
             } catch (e: Exception) {
               result.error("REMOVE_FAILED", "Failed to remove remote notification: ${e.message}", null)
             }
